@@ -1,0 +1,7 @@
+package app.text;
+
+/**
+ * Declares nothing of its own; all members are inherited from TextBase.
+ */
+public abstract class ListHelpers extends TextBase {
+}

@@ -1,0 +1,28 @@
+package keyboard;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.CompoundButton;
+
+import org.lanladex.keyboard.SetupActivity;
+
+/**
+ * Listener for the autocorrect switch; stores the new state through the application context.
+ */
+public final class AutocorrectToggleListener implements CompoundButton.OnCheckedChangeListener {
+    public final SetupActivity activity;
+
+    public AutocorrectToggleListener(SetupActivity setupActivity) {
+        this.activity = setupActivity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        int defaultFlags = SetupActivity.defaultFlags;
+        Context context = this.activity;
+        // Mode 0 is MODE_PRIVATE. apply() updates the in-memory value at once and writes to disk
+        // asynchronously.
+        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("sakha_keyboard", 0);
+        sharedPreferences.edit().putBoolean("autocorrect", isChecked).apply();
+    }
+}

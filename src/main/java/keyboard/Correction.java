@@ -1,0 +1,52 @@
+package keyboard;
+
+import checks.ChecksKt;
+
+/**
+ * A replacement the keyboard made: the text typed, the text that replaced it, and the separator
+ * written after it.
+ */
+public final class Correction {
+    public final String original;
+    public final String fixed;
+    public final String separator;
+
+    public Correction(String original, String fixed, String sep) {
+        ChecksKt.checkParameter(fixed, "fixed");
+        ChecksKt.checkParameter(sep, "sep");
+        this.original = original;
+        this.fixed = fixed;
+        this.separator = sep;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof Correction)) {
+            return false;
+        }
+        Correction correction = (Correction) other;
+        if (!ChecksKt.isEqual(this.original, correction.original)) {
+            return false;
+        }
+        if (!ChecksKt.isEqual(this.fixed, correction.fixed)) {
+            return false;
+        }
+        return ChecksKt.isEqual(this.separator, correction.separator);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Hashing needs a non-null original, while equals accepts null there; fixed and sep are
+        // checked in the constructor.
+        int result = this.original.hashCode() * 31;
+        return (((result + this.fixed.hashCode()) * 31) + this.separator.hashCode());
+    }
+
+    @Override
+    public final String toString() {
+        return "Correction(original=" + this.original + ", fixed=" + this.fixed + ", sep=" + this.separator + ')';
+    }
+}

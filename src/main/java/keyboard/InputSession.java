@@ -1,0 +1,213 @@
+package keyboard;
+
+import java.util.HashMap;
+import java.util.regex.Pattern;
+
+import app.text.TextUtils;
+import checks.ChecksKt;
+import org.lanladex.keyboard.SakhaKeyboardService;
+import text.StringsKt;
+
+/**
+ * buffer holds the typed characters and suffix the text last written to the sink for them;
+ * correction keeps the latest replacement.
+ */
+public final class InputSession {
+    public Correction correction;
+    public String previousWord;
+    public boolean capitalized;
+    public final SessionOutput output;
+    public boolean enabled = true;
+    public final HashMap cache = new HashMap();
+    public final StringBuilder buffer = new StringBuilder();
+    public String suffix;
+
+    public InputSession(StringRule stringRule, SessionOutput sessionOutput) {
+        this.output = sessionOutput;
+        this.suffix = "";
+    }
+
+    /**
+     * True when the first character passes isRussianLetter; an empty string gives false.
+     */
+    public static boolean startsWithLetter(String str) {
+        if (str.length() > 0) {
+            Pattern pattern = SakhaSpellChecker.CYRILLIC_WORD;
+            return Dictionary.isRussianLetter(str.charAt(0));
+        }
+        return false;
+    }
+
+    public final String composedText() {
+        String composed = this.buffer.toString();
+        ChecksKt.checkExpressionValue(composed, "toString(...)");
+        int flag = SakhaKeyboardService.flag;
+        SakhaSpellChecker sakhaSpellChecker = Dictionary.dictionary;
+        if (sakhaSpellChecker == null) {
+            return composed;
+        }
+        // Shown as typed when the session is disabled, the word exceeds 64 characters, or no
+        // dictionary has loaded yet.
+        return (!this.enabled || composed.length() > 64) ? composed : sakhaSpellChecker.correctWord(composed, this.capitalized);
+    }
+
+    /**
+     * Ends the current word and writes sep. If the shown word still sits before the cursor, it is
+     * kept as shown. Otherwise the word before the cursor is spell-checked and may be replaced
+     * together with sep.
+     */
+    public final void commit(OutputSink registry, String sep) {
+        ChecksKt.checkParameter(registry, "f");
+        ChecksKt.checkParameter(sep, "sep");
+        // Each commit forgets the earlier correction, so only the latest change is kept.
+        this.correction = null;
+        if (checkSuffix(registry)) {
+            String entered = this.buffer.toString();
+            ChecksKt.checkExpressionValue(entered, "toString(...)");
+            String shown = this.suffix;
+            this.buffer.setLength(0);
+            this.suffix = "";
+            this.previousWord = null;
+            if (!(sep.length() <= 0)) {
+                registry.commitText(sep);
+            }
+            // A correction is recorded only when the shown text differs from the typed keys.
+            if (!ChecksKt.isEqual(shown, entered)) {
+                this.correction = new Correction(entered, shown, sep);
+            }
+            return;
+        }
+        String prevWord = this.previousWord;
+        this.previousWord = null;
+        int flag = SakhaKeyboardService.flag;
+        SakhaSpellChecker sakhaSpellChecker = Dictionary.dictionary;
+        if (!this.enabled || sakhaSpellChecker == null || registry.has()) {
+            if (!(sep.length() <= 0)) {
+                registry.commitText(sep);
+            }
+            return;
+        }
+        String before = registry.before(65);
+        if (before == null) {
+            before = "";
+        }
+        int length = before.length();
+        // Walks back over word characters to find where the word before the cursor starts.
+        while (length > 0) {
+            Pattern pattern = SakhaSpellChecker.CYRILLIC_WORD;
+            if (!Dictionary.isRussianLetter(before.charAt(length - 1))) {
+                break;
+            }
+            length--;
+        }
+        String beforeWord = before.substring(length);
+        ChecksKt.checkExpressionValue(beforeWord, "substring(...)");
+        String after = registry.after();
+        // If all 65 characters read are word characters, the word may exceed the 64-character
+        // limit and is skipped. A word character right after the cursor means the cursor is inside
+        // a word, and that word is skipped too.
+        int lineMissingFilter = (length == 0 && before.length() > 64) || startsWithLetter(after) ? 0 : 1;
+        // A word equal to previousWord is not checked again.
+        if (beforeWord.length() > 0 && lineMissingFilter != 0 && !beforeWord.equals(prevWord)) {
+            // Fetches 300 characters beyond the word and then cuts the word off. The text before
+            // it gives correctWord its second argument.
+            String switchTo = registry.before(beforeWord.length() + 300);
+            if (switchTo == null) {
+                switchTo = "";
+            }
+            String before2 = switchTo;
+            int before2Len = beforeWord.length();
+            if (before2Len < 0) {
+                throw new IllegalArgumentException("Requested character count " + before2Len + " is less than zero.".toString());
+            }
+            // With 310 characters read and a 6-letter word, cutPoint is 304; a shorter read is
+            // clamped to 0.
+            int cutPoint = before2.length() - before2Len;
+            if (cutPoint < 0) {
+                cutPoint = 0;
+            }
+            if (cutPoint < 0) {
+                throw new IllegalArgumentException("Requested character count " + cutPoint + " is less than zero.".toString());
+            }
+            int obstructionLength = before2.length();
+            if (cutPoint > obstructionLength) {
+                cutPoint = obstructionLength;
+            }
+            String context = before2.substring(0, cutPoint);
+            ChecksKt.checkExpressionValue(context, "substring(...)");
+            String correction = sakhaSpellChecker.correctWord(beforeWord, TextUtils.containsSpecialLetter(context));
+            if (!ChecksKt.isEqual(correction, beforeWord)) {
+                // The word and sep are written in one edit, so the separate sep write below is
+                // skipped.
+                registry.fixBefore(beforeWord.length(), correction + sep);
+                this.correction = new Correction(beforeWord, correction, sep);
+                return;
+            }
+        }
+        if (!(sep.length() <= 0)) {
+            registry.commitText(sep);
+        }
+    }
+
+    /**
+     * Writes only the new tail when the shown text is a prefix of the composed text, otherwise
+     * replaces it whole. For example, suffix "ab" and composed "abc" commit "c".
+     */
+    public final void update(OutputSink registry) {
+        String composed = composedText();
+        if (StringsKt.startsWith(composed, this.suffix)) {
+            String append = composed.substring(this.suffix.length());
+            ChecksKt.checkExpressionValue(append, "substring(...)");
+            registry.commitText(append);
+        } else {
+            registry.fixBefore(this.suffix.length(), composed);
+        }
+        // suffix must match what the sink now shows, because commit and checkSuffix look for it
+        // before the cursor.
+        this.suffix = composed;
+    }
+
+    /**
+     * True only when the shown text still ends right before the cursor, with no word character
+     * directly before it or after the cursor. Every false result except an empty buffer also
+     * clears buffer and suffix.
+     */
+    public final boolean checkSuffix(OutputSink connection) {
+        if (this.buffer.length() == 0) {
+            return false;
+        }
+        if (!this.enabled || connection.has()) {
+            this.buffer.setLength(0);
+            this.suffix = "";
+            return false;
+        }
+        String before = connection.before(this.suffix.length() + 300);
+        if (before == null) {
+            before = "";
+        }
+        int suffixStart = before.length() - this.suffix.length();
+        String suffix = this.suffix;
+        ChecksKt.checkParameter(suffix, "suffix");
+        if (before.endsWith(suffix)) {
+            // suffixStart 0 means nothing precedes the shown text, so there is no character to
+            // test.
+            if (suffixStart != 0) {
+                Pattern pattern = SakhaSpellChecker.CYRILLIC_WORD;
+                if (Dictionary.isRussianLetter(before.charAt(suffixStart - 1))) {
+                    this.buffer.setLength(0);
+                    this.suffix = "";
+                    return false;
+                }
+            }
+            if (!startsWithLetter(connection.after())) {
+                String substring = before.substring(0, suffixStart);
+                ChecksKt.checkExpressionValue(substring, "substring(...)");
+                this.capitalized = TextUtils.containsSpecialLetter(substring);
+                return true;
+            }
+        }
+        this.buffer.setLength(0);
+        this.suffix = "";
+        return false;
+    }
+}
