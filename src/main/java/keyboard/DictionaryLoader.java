@@ -15,7 +15,7 @@ import app.lines.LineSequence;
 import app.lines.base.FilteredIterator;
 import app.lines.base.OnceSequence;
 import app.lines.base.TransformSequence;
-import app.text.TextDefaults;
+import collections.EmptySet;
 import app.text.TextUtils;
 import checks.ChecksKt;
 import text.Charsets;
@@ -104,7 +104,7 @@ public final class DictionaryLoader implements Runnable {
                 SakhaSpellChecker built = new SakhaSpellChecker(words, stopWords, suffixes, eWords);
                 SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("sakha_keyboard", 0);
                 ChecksKt.checkExpressionValue(prefs, "getSharedPreferences(...)");
-                Set defVal = TextDefaults.DEFAULT_SET;
+                Set defVal = EmptySet.INSTANCE;
                 // Words the user rejected persist under "rejected_folds". The checker gets a copy,
                 // so it never changes the preference's own set.
                 Set<String> rejected = prefs.getStringSet("rejected_folds", defVal);

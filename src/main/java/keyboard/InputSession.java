@@ -16,13 +16,13 @@ public final class InputSession {
     public Correction correction;
     public String previousWord;
     public boolean capitalized;
-    public final SessionOutput output;
+    public final ServiceHolder output;
     public boolean enabled = true;
-    public final HashMap cache = new HashMap();
+    public final HashMap rejectCounts = new HashMap();
     public final StringBuilder buffer = new StringBuilder();
     public String suffix;
 
-    public InputSession(StringRule stringRule, SessionOutput sessionOutput) {
+    public InputSession(StringRule stringRule, ServiceHolder sessionOutput) {
         this.output = sessionOutput;
         this.suffix = "";
     }
@@ -56,12 +56,12 @@ public final class InputSession {
      * kept as shown. Otherwise the word before the cursor is spell-checked and may be replaced
      * together with sep.
      */
-    public final void commit(OutputSink registry, String sep) {
+    public final void commitText(InputConnectionHelper registry, String sep) {
         ChecksKt.checkParameter(registry, "f");
         ChecksKt.checkParameter(sep, "sep");
         // Each commit forgets the earlier correction, so only the latest change is kept.
         this.correction = null;
-        if (checkSuffix(registry)) {
+        if (isComposing(registry)) {
             String entered = this.buffer.toString();
             ChecksKt.checkExpressionValue(entered, "toString(...)");
             String shown = this.suffix;
@@ -81,13 +81,13 @@ public final class InputSession {
         this.previousWord = null;
         int flag = SakhaKeyboardService.flag;
         SakhaSpellChecker sakhaSpellChecker = Dictionary.dictionary;
-        if (!this.enabled || sakhaSpellChecker == null || registry.has()) {
+        if (!this.enabled || sakhaSpellChecker == null || registry.hasSelection()) {
             if (!(sep.length() <= 0)) {
                 registry.commitText(sep);
             }
             return;
         }
-        String before = registry.before(65);
+        String before = registry.getTextBeforeCursor(65);
         if (before == null) {
             before = "";
         }
@@ -102,7 +102,7 @@ public final class InputSession {
         }
         String beforeWord = before.substring(length);
         ChecksKt.checkExpressionValue(beforeWord, "substring(...)");
-        String after = registry.after();
+        String after = registry.getCharAfterCursor();
         // If all 65 characters read are word characters, the word may exceed the 64-character
         // limit and is skipped. A word character right after the cursor means the cursor is inside
         // a word, and that word is skipped too.
@@ -111,7 +111,7 @@ public final class InputSession {
         if (beforeWord.length() > 0 && lineMissingFilter != 0 && !beforeWord.equals(prevWord)) {
             // Fetches 300 characters beyond the word and then cuts the word off. The text before
             // it gives correctWord its second argument.
-            String switchTo = registry.before(beforeWord.length() + 300);
+            String switchTo = registry.getTextBeforeCursor(beforeWord.length() + 300);
             if (switchTo == null) {
                 switchTo = "";
             }
@@ -139,7 +139,7 @@ public final class InputSession {
             if (!ChecksKt.isEqual(correction, beforeWord)) {
                 // The word and sep are written in one edit, so the separate sep write below is
                 // skipped.
-                registry.fixBefore(beforeWord.length(), correction + sep);
+                registry.replaceBeforeCursor(beforeWord.length(), correction + sep);
                 this.correction = new Correction(beforeWord, correction, sep);
                 return;
             }
@@ -153,16 +153,16 @@ public final class InputSession {
      * Writes only the new tail when the shown text is a prefix of the composed text, otherwise
      * replaces it whole. For example, suffix "ab" and composed "abc" commit "c".
      */
-    public final void update(OutputSink registry) {
+    public final void updateComposing(InputConnectionHelper registry) {
         String composed = composedText();
         if (StringsKt.startsWith(composed, this.suffix)) {
             String append = composed.substring(this.suffix.length());
             ChecksKt.checkExpressionValue(append, "substring(...)");
             registry.commitText(append);
         } else {
-            registry.fixBefore(this.suffix.length(), composed);
+            registry.replaceBeforeCursor(this.suffix.length(), composed);
         }
-        // suffix must match what the sink now shows, because commit and checkSuffix look for it
+        // suffix must match what the sink now shows, because commitText and isComposing look for it
         // before the cursor.
         this.suffix = composed;
     }
@@ -172,16 +172,16 @@ public final class InputSession {
      * directly before it or after the cursor. Every false result except an empty buffer also
      * clears buffer and suffix.
      */
-    public final boolean checkSuffix(OutputSink connection) {
+    public final boolean isComposing(InputConnectionHelper connection) {
         if (this.buffer.length() == 0) {
             return false;
         }
-        if (!this.enabled || connection.has()) {
+        if (!this.enabled || connection.hasSelection()) {
             this.buffer.setLength(0);
             this.suffix = "";
             return false;
         }
-        String before = connection.before(this.suffix.length() + 300);
+        String before = connection.getTextBeforeCursor(this.suffix.length() + 300);
         if (before == null) {
             before = "";
         }
@@ -199,7 +199,7 @@ public final class InputSession {
                     return false;
                 }
             }
-            if (!startsWithLetter(connection.after())) {
+            if (!startsWithLetter(connection.getCharAfterCursor())) {
                 String substring = before.substring(0, suffixStart);
                 ChecksKt.checkExpressionValue(substring, "substring(...)");
                 this.capitalized = TextUtils.containsSpecialLetter(substring);

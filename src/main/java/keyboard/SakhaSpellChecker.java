@@ -11,7 +11,7 @@ import collections.EmptySet;
 import text.StringsKt;
 
 public final class SakhaSpellChecker {
-    public static final Pattern cyrillicWord = Pattern.compile("[а-я]+");
+    public static final Pattern CYRILLIC_WORD = Pattern.compile("[а-я]+");
     public static final Pattern vowelDigraphs = Pattern.compile("уо|иэ|ыа");
     public static final Pattern digitsOnly = Pattern.compile("^\\d+$");
     public static final Pattern cyrillicLetter = Pattern.compile("[А-Яа-яЁё]");
@@ -116,7 +116,7 @@ public final class SakhaSpellChecker {
                 if (corrected.equals(lowerCase2)) {
                     return word;
                 }
-                return Dictionary.matchCase(word, corrected);
+                return Dictionary.match(word, corrected);
             }
             if (!this.suffixRules.isEmpty()) {
                 // shortest stem tried by the suffix search; 0 turns the search off
@@ -150,7 +150,7 @@ public final class SakhaSpellChecker {
                     // Equal length keeps stem and suffix positions aligned with the typed word,
                     // which the letter restore below indexes by position. [а-я] rejects capitals,
                     // ё and Sakha letters.
-                    if (stemSource.length() == word.length() && cyrillicWord.matcher(stemSource).matches()) {
+                    if (stemSource.length() == word.length() && CYRILLIC_WORD.matcher(stemSource).matches()) {
                         // Prefixes are tried longest first, down to the minimum stem. The first
                         // rule that matches ends the whole search.
                         for (int length2 = stemSource.length() - 1; i <= length2; length2--) {
@@ -219,7 +219,7 @@ public final class SakhaSpellChecker {
                     if (suffixed.equals(lowerCase4)) {
                         return word;
                     }
-                    return Dictionary.matchCase(word, suffixed);
+                    return Dictionary.match(word, suffixed);
                 }
             }
             // map stand-in characters onto Sakha letters

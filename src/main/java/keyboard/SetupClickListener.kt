@@ -7,6 +7,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 
+import collections.EmptySet
 import org.lanladex.keyboard.SetupActivity
 
 /**
@@ -26,7 +27,7 @@ class SetupClickListener(private val activity: SetupActivity, private val action
                 ctx.getSharedPreferences("sakha_keyboard", Context.MODE_PRIVATE)
                     .edit().remove("rejected_folds").apply()
                 // Also clear the in-memory set of the loaded dictionary, if any.
-                Dictionary.dictionary?.rejectedFolds = b.l.a
+                Dictionary.dictionary?.ignoreSet = EmptySet.INSTANCE
                 Toast.makeText(activity, "Готово", Toast.LENGTH_SHORT).show()
             }
         }

@@ -3,7 +3,7 @@ package text;
 import app.range.IntRange;
 import checks.ChecksKt;
 
-public abstract class StringsKt extends StringsBase {
+public abstract class StringsKt extends TextBase {
     /**
      * Mask 2 leaves ignoreCase false, so this is a case-sensitive search.
      */

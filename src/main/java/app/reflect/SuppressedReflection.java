@@ -9,7 +9,7 @@ import java.lang.reflect.Method;
  */
 public abstract class SuppressedReflection {
     /**
-     * Null when Throwable has no public addSuppressed(Throwable); TextUtils.closeSuppressed then
+     * Null when Throwable has no public addSuppressed(Throwable); TextUtils.closeFinally then
      * drops the suppressed exception.
      */
     public static final Method addSuppressedMethod;

@@ -1,5 +1,7 @@
 package app.text;
 
+import text.TextBase;
+
 /**
  * Declares nothing of its own; all members are inherited from TextBase.
  */

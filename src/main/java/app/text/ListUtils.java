@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Utility helpers for Key list transformations.
  */
-public abstract class ListUtils extends ListBase {
+public abstract class ListUtils extends ListHelpers {
     /**
      * Returns a new list one larger; the input list is left unchanged.
      */

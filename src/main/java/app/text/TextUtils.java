@@ -17,7 +17,7 @@ import java.util.HashMap;
  */
 public abstract class TextUtils {
     // Closes the reader; a failure while closing is attached to cause as suppressed.
-    public static final void closeSuppressed(BufferedReader receiver, Throwable cause) throws IOException,
+    public static final void closeFinally(BufferedReader receiver, Throwable cause) throws IOException,
             IllegalAccessException, InvocationTargetException {
         // With no pending cause, a close failure propagates to the caller.
         if (cause == null) {

@@ -39,7 +39,7 @@ public final class SakhaKeyboardService extends InputMethodService {
     public final InputConnectionHelper connection = new InputConnectionHelper(this);
 
     public long lastShiftTapTime;
-    public static final int UNSET = 0;
+    public static final int flag = 0;
 
     // Lifecycle
 
@@ -60,17 +60,17 @@ public final class SakhaKeyboardService extends InputMethodService {
         super.onStartInputView(info, restarting);
         Dictionary.INSTANCE.load(this);
         // Undo and composing state from the previous field must not apply to the new one.
-        session.lastCorrection = null;
-        session.lastUndone = null;
-        session.composing.setLength(0);
-        session.shownText = "";
+        session.correction = null;
+        session.previousWord = null;
+        session.buffer.setLength(0);
+        session.suffix = "";
 
         SharedPreferences prefs =
                 getApplicationContext()
                         .getSharedPreferences("sakha_keyboard", Context.MODE_PRIVATE);
         // Autocorrect runs only for plain text fields, never for URI, email or password
         // variations.
-        session.autocorrectEnabled =
+        session.enabled =
                 prefs.getBoolean("autocorrect", true)
                         && (info.inputType & InputType.TYPE_MASK_CLASS)
                                 == InputType.TYPE_CLASS_TEXT
@@ -135,35 +135,35 @@ public final class SakhaKeyboardService extends InputMethodService {
     @Override
     public void onFinishInput() {
         super.onFinishInput();
-        session.lastCorrection = null;
-        session.lastUndone = null;
-        session.composing.setLength(0);
-        session.shownText = "";
+        session.correction = null;
+        session.previousWord = null;
+        session.buffer.setLength(0);
+        session.suffix = "";
     }
 
     // Key handling
 
-    public final void handleKey(int code) {
+    public final void handleKeyCode(int code) {
         KeyboardView kv = keyboardView;
         if (kv == null) return;
         switch (code) {
             case -5: { // backspace
-                Correction last = session.lastCorrection;
+                Correction last = session.correction;
                 if (last != null) {
                     // Cleared before anything else so a second backspace deletes normally instead
                     // of trying the undo again.
-                    session.lastCorrection = null;
+                    session.correction = null;
                     if (!connection.hasSelection()) {
                         // Backspace right after an autocorrection restores the typed word.
-                        String corrected = last.replacement + last.suffix;
+                        String corrected = last.fixed + last.separator;
                         // Undo only if the text before the cursor still ends with exactly the
                         // replacement plus its suffix; if the user has edited since, this falls
                         // through to an ordinary backspace.
-                        if (corrected.equals(connection.textBeforeCursor(corrected.length()))) {
+                        if (corrected.equals(connection.getTextBeforeCursor(corrected.length()))) {
                             String original = last.original;
                             connection.replaceBeforeCursor(corrected.length(), original);
-                            session.lastUndone = original;
-                            String fold = Dictionary.fold(original);
+                            session.previousWord = original;
+                            String fold = Dictionary.normalizeLookalikes(original);
                             HashMap<String, Integer> counts = session.rejectCounts;
                             Integer count = counts.get(fold);
                             int rejections = (count != null ? count : 0) + 1;
@@ -172,7 +172,7 @@ public final class SakhaKeyboardService extends InputMethodService {
                             // rejectCounts is not cleared in onStartInputView or onFinishInput, so
                             // counts add up across fields for as long as the service lives.
                             if (rejections >= 2) {
-                                Context context = session.holder.context;
+                                Context context = session.output.service;
                                 SharedPreferences prefs =
                                         context.getApplicationContext()
                                                 .getSharedPreferences(
@@ -190,11 +190,11 @@ public final class SakhaKeyboardService extends InputMethodService {
                                         .edit()
                                         .putStringSet("rejected_folds", rejected)
                                         .apply();
-                                SakhaSpellChecker checker = Dictionary.checker;
+                                SakhaSpellChecker checker = Dictionary.dictionary;
                                 if (checker != null) {
                                     // Pushes the new set to the live checker so the rejection
                                     // applies at once, without waiting for a reload.
-                                    checker.rejectedFolds = rejected;
+                                    checker.ignoreSet = rejected;
                                 }
                             }
                             // The restore uses up this keypress, so no character is deleted, but
@@ -207,18 +207,18 @@ public final class SakhaKeyboardService extends InputMethodService {
                     sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
                     break;
                 }
-                StringBuilder composing = session.composing;
+                StringBuilder composing = session.buffer;
                 // Relies on isComposing meaning at least one composed character exists.
                 composing.setLength(composing.length() - 1);
                 if (composing.length() == 0) {
                     // With nothing left to compose, the whole displayed word is removed.
-                    connection.replaceBeforeCursor(session.shownText.length(), "");
-                    session.shownText = "";
+                    connection.replaceBeforeCursor(session.suffix.length(), "");
+                    session.suffix = "";
                     break;
                 }
-                String shown = session.render();
-                connection.replaceBeforeCursor(session.shownText.length(), shown);
-                session.shownText = shown;
+                String shown = session.composedText();
+                connection.replaceBeforeCursor(session.suffix.length(), shown);
+                session.suffix = shown;
                 break;
             }
             case -4: { // enter
@@ -242,7 +242,7 @@ public final class SakhaKeyboardService extends InputMethodService {
                     // action runs. The undo is dropped because the action may move focus away from
                     // the corrected text.
                     session.commitText(connection, "");
-                    session.lastCorrection = null;
+                    session.correction = null;
                     ic.performEditorAction(action);
                 }
                 break;
@@ -289,20 +289,20 @@ public final class SakhaKeyboardService extends InputMethodService {
         updateShift();
     }
 
-    public final void onText(String text) {
+    public final void commitText(String text) {
         InputConnection ic = getCurrentInputConnection();
         if (ic == null) return;
         // Only a single Russian letter can start or extend a composing word. Everything else goes
         // through commitText.
         if (text.length() == 1 && Dictionary.isRussianLetter(text.charAt(0))) {
             // Any new letter drops the pending undo, so a later backspace deletes normally.
-            session.lastCorrection = null;
+            session.correction = null;
             if (session.isComposing(connection)) {
-                session.composing.append(text);
+                session.buffer.append(text);
                 session.updateComposing(connection);
             } else {
                 String before = null;
-                if (session.autocorrectEnabled && Dictionary.checker != null && text.length() > 0) {
+                if (session.enabled && Dictionary.dictionary != null && text.length() > 0) {
                     boolean allLetters = true;
                     for (int i = 0; i < text.length(); i++) {
                         if (!Dictionary.isRussianLetter(text.charAt(i))) {
@@ -312,32 +312,32 @@ public final class SakhaKeyboardService extends InputMethodService {
                     }
                     if (allLetters && !connection.hasSelection()) {
                         // Reads up to 300 characters of context before the cursor.
-                        before = connection.textBeforeCursor(300);
+                        before = connection.getTextBeforeCursor(300);
                     }
                 }
                 if (before != null) {
                     // Typing inside an existing word is committed as is.
                     if (before.length() > 0
                             && Dictionary.isRussianLetter(before.charAt(before.length() - 1))) {
-                        connection.commit(text);
+                        connection.commitText(text);
                         updateShift();
                         return;
                     }
                     // Likewise, if the text after the cursor continues a word, the letter is
                     // committed directly.
-                    if (!InputSession.continuesWord(connection.textAfterCursor())) {
-                        session.precedingText = TextUtils.contextOf(before);
-                        session.composing.append(text);
+                    if (!InputSession.startsWithLetter(connection.getCharAfterCursor())) {
+                        session.capitalized = TextUtils.containsSpecialLetter(before);
+                        session.buffer.append(text);
                         // Nothing of the new word is on screen yet.
-                        session.shownText = "";
+                        session.suffix = "";
                         session.updateComposing(connection);
                     } else {
-                        connection.commit(text);
+                        connection.commitText(text);
                     }
                 } else {
                     // With autocorrect off, no checker, or a selection present, letters are
                     // committed without composing.
-                    connection.commit(text);
+                    connection.commitText(text);
                 }
             }
         } else {

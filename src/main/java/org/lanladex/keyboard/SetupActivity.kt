@@ -20,6 +20,10 @@ import keyboard.Dictionary
 import keyboard.SetupClickListener
 
 class SetupActivity : Activity() {
+    companion object {
+        const val defaultFlags = 0
+    }
+
     lateinit var statusView: TextView
     lateinit var step1Button: Button
     lateinit var step2Button: Button
@@ -28,7 +32,7 @@ class SetupActivity : Activity() {
         super.onCreate(savedInstanceState)
         // Loaded up front so that Dictionary.dictionary is already set when the reset button
         // clears its rejected folds.
-        Dictionary.load(this)
+        Dictionary.INSTANCE.load(this)
         val density = resources.displayMetrics.density
         // Converts dp to pixels, truncating the fraction. For example, 6 dp at density 2.625 gives
         // 15.75, stored as 15 px.
