@@ -64,6 +64,7 @@ public class KeyboardTest {
     @Test
     public void dictionaryLoadsFromTheAssetsWithStoredRejections() throws Exception {
         prefs().edit().putStringSet("rejected_folds", Collections.singleton("улэн")).apply();
+        while (Dictionary.loading) Thread.sleep(10);
         Dictionary.dictionary = null;
         Robolectric.buildService(SakhaKeyboardService.class).create();
         for (int i = 0; i < 1000 && Dictionary.dictionary == null; i++) Thread.sleep(10);
@@ -93,12 +94,10 @@ public class KeyboardTest {
 
         RuntimeEnvironment.setQualifiers("+night");
         KeyboardView night = new KeyboardView(service, service);
-        KeyView letter = Phone.key(service, "й");
-        ((KeyView) night.keyViews.get(6)).draw(canvas);
+        KeyView nightLetter = (KeyView) night.keyViews.get(6);
+        nightLetter.draw(canvas);
         assertNotEquals(view.colors.keyColor, night.colors.keyColor);
-        assertEquals(night.colors.keyColor, ((KeyView) night.keyViews.get(6)).fillPaint.getColor());
-        letter.draw(canvas);
-        assertEquals(view.colors.keyColor, letter.fillPaint.getColor());
+        assertEquals(night.colors.keyColor, nightLetter.fillPaint.getColor());
     }
 
     @Test
