@@ -67,7 +67,7 @@ public class KeyboardTest {
         while (Dictionary.loading) Thread.sleep(10);
         Dictionary.dictionary = null;
         Robolectric.buildService(SakhaKeyboardService.class).create();
-        for (int i = 0; i < 1000 && Dictionary.dictionary == null; i++) Thread.sleep(10);
+        Phone.waitForDictionary();
         SakhaSpellChecker checker = Dictionary.dictionary;
         assertEquals("хайдаҕый", checker.correctWord("хайда5ый", false));
         assertEquals("бэлэм", checker.correctWord("белем", false));

@@ -70,9 +70,14 @@ final class Phone {
         SakhaKeyboardService service = Robolectric.buildService(SakhaKeyboardService.class).create().get();
         activity.getWindowManager().addView(service.onCreateInputView(), new WindowManager.LayoutParams());
         startInput(service, field(activity));
-        for (int i = 0; i < 1000 && Dictionary.dictionary == null; i++) Thread.sleep(10);
+        waitForDictionary();
         idle(0);
         return service;
+    }
+
+    /** Waits up to 10 s for the loader thread to publish the checker. */
+    static void waitForDictionary() throws InterruptedException {
+        for (int i = 0; i < 1000 && Dictionary.dictionary == null; i++) Thread.sleep(10);
     }
 
     /** Connects the keyboard to a field, as the system does when the field takes focus. */
