@@ -39,9 +39,9 @@ public final class Correction {
 
     @Override
     public final int hashCode() {
-        // Hashing needs a non-null original, while equals accepts null there; fixed and sep are
-        // checked in the constructor.
-        int result = this.original.hashCode() * 31;
+        // A null original hashes as 0, as equals accepts null there; fixed and sep are checked in
+        // the constructor.
+        int result = (this.original == null ? 0 : this.original.hashCode()) * 31;
         return (((result + this.fixed.hashCode()) * 31) + this.separator.hashCode());
     }
 

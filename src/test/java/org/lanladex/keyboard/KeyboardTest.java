@@ -15,6 +15,7 @@ import android.widget.EditText;
 import java.util.Collections;
 
 import collections.EmptySet;
+import keyboard.Correction;
 import keyboard.Dictionary;
 import keyboard.KeyView;
 import keyboard.KeyboardView;
@@ -145,6 +146,8 @@ public class KeyboardTest {
         Phone.type(service, "хайда5ый ");
         assertEquals("хайдаҕый ", text());
         assertEquals("хайда5ый", service.session.correction.original);
+        Correction noOriginal = new Correction(null, "хайдаҕый", " ");
+        assertEquals(noOriginal.hashCode(), new Correction(null, "хайдаҕый", " ").hashCode());
 
         restart("Улэн");
         Phone.type(service, "?");
