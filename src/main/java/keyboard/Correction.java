@@ -1,6 +1,6 @@
 package keyboard;
 
-import checks.ChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A replacement the keyboard made: the text typed, the text that replaced it, and the separator
@@ -12,8 +12,8 @@ public final class Correction {
     public final String separator;
 
     public Correction(String original, String fixed, String sep) {
-        ChecksKt.checkParameter(fixed, "fixed");
-        ChecksKt.checkParameter(sep, "sep");
+        Intrinsics.checkNotNullParameter(fixed, "fixed");
+        Intrinsics.checkNotNullParameter(sep, "sep");
         this.original = original;
         this.fixed = fixed;
         this.separator = sep;
@@ -28,13 +28,13 @@ public final class Correction {
             return false;
         }
         Correction correction = (Correction) other;
-        if (!ChecksKt.isEqual(this.original, correction.original)) {
+        if (!Intrinsics.areEqual(this.original, correction.original)) {
             return false;
         }
-        if (!ChecksKt.isEqual(this.fixed, correction.fixed)) {
+        if (!Intrinsics.areEqual(this.fixed, correction.fixed)) {
             return false;
         }
-        return ChecksKt.isEqual(this.separator, correction.separator);
+        return Intrinsics.areEqual(this.separator, correction.separator);
     }
 
     @Override

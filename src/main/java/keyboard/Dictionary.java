@@ -9,7 +9,6 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 import app.lines.base.Sequence;
-import checks.ChecksKt;
 import text.StringsKt;
 
 /**
@@ -28,33 +27,25 @@ public final class Dictionary {
         if (str.length() > 1) {
             Locale locale = Locale.ROOT;
             String raw_uppercase = str.toUpperCase(locale);
-            ChecksKt.checkExpressionValue(raw_uppercase, "toUpperCase(...)");
             if (str.equals(raw_uppercase)) {
                 String raw_lowercase = str.toLowerCase(locale);
-                ChecksKt.checkExpressionValue(raw_lowercase, "toLowerCase(...)");
                 // An all-caps test alone passes strings without letters, so str must also differ
                 // from its lower-case form.
                 if (!str.equals(raw_lowercase)) {
                     String raw_uppercase2 = part.toUpperCase(locale);
-                    ChecksKt.checkExpressionValue(raw_uppercase2, "toUpperCase(...)");
                     return raw_uppercase2;
                 }
             }
         }
         if (str.length() > 0) {
             String substring = str.substring(0, 1);
-            ChecksKt.checkExpressionValue(substring, "substring(...)");
             Locale locale2 = Locale.ROOT;
             String part_lower = substring.toLowerCase(locale2);
-            ChecksKt.checkExpressionValue(part_lower, "toLowerCase(...)");
             if (!substring.equals(part_lower)) {
                 String substring2 = part.substring(0, 1);
-                ChecksKt.checkExpressionValue(substring2, "substring(...)");
                 String word_upper = substring2.toUpperCase(locale2);
                 String suffix_head = word_upper;
-                ChecksKt.checkExpressionValue(suffix_head, "toUpperCase(...)");
                 String substring3 = part.substring(1);
-                ChecksKt.checkExpressionValue(substring3, "substring(...)");
                 return suffix_head.concat(substring3);
             }
         }
@@ -67,7 +58,6 @@ public final class Dictionary {
      */
     public static String normalizeLookalikes(String str) {
         String raw_lowercase = str.toLowerCase(Locale.ROOT);
-        ChecksKt.checkExpressionValue(raw_lowercase, "toLowerCase(...)");
         StringBuilder builder = new StringBuilder(raw_lowercase.length());
         int n = raw_lowercase.length();
         int i = 0;
@@ -111,7 +101,6 @@ public final class Dictionary {
             i++;
         }
         String lowercase_sibilants = builder.toString();
-        ChecksKt.checkExpressionValue(lowercase_sibilants, "toString(...)");
         return lowercase_sibilants;
     }
 
@@ -134,9 +123,7 @@ public final class Dictionary {
             int sep = StringsKt.indexOfChar(line, '\t', false, 6);
             if (sep > 0) {
                 String substring = line.substring(0, sep);
-                ChecksKt.checkExpressionValue(substring, "substring(...)");
                 String suffix_head = line.substring(sep + 1);
-                ChecksKt.checkExpressionValue(suffix_head, "substring(...)");
                 map.put(substring, StringsKt.trim(suffix_head).toString());
             }
         }

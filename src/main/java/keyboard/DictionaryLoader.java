@@ -17,7 +17,6 @@ import app.lines.base.OnceSequence;
 import app.lines.base.TransformSequence;
 import collections.EmptySet;
 import app.text.TextUtils;
-import checks.ChecksKt;
 import text.Charsets;
 
 /**
@@ -36,7 +35,6 @@ public final class DictionaryLoader implements Runnable {
             Context context = this.context;
             try {
                 InputStream indexStream = context.getAssets().open("keyboard-index.json");
-                ChecksKt.checkExpressionValue(indexStream, "open(...)");
                 BufferedReader indexReader = new BufferedReader(new InputStreamReader(indexStream, Charsets.UTF8), 8192);
                 String index;
                 try {
@@ -48,7 +46,6 @@ public final class DictionaryLoader implements Runnable {
                 indexReader.close();
 
                 InputStream stopStream = context.getAssets().open("russian-stop.txt");
-                ChecksKt.checkExpressionValue(stopStream, "open(...)");
                 BufferedReader stopReader = new BufferedReader(new InputStreamReader(stopStream, Charsets.UTF8), 8192);
                 HashSet stopWords;
                 try {
@@ -73,7 +70,6 @@ public final class DictionaryLoader implements Runnable {
                 stopReader.close();
 
                 InputStream suffixStream = context.getAssets().open("suffixes.tsv");
-                ChecksKt.checkExpressionValue(suffixStream, "open(...)");
                 BufferedReader suffixReader = new BufferedReader(new InputStreamReader(suffixStream, Charsets.UTF8), 8192);
                 HashMap suffixes;
                 try {
@@ -89,7 +85,6 @@ public final class DictionaryLoader implements Runnable {
                 suffixReader.close();
 
                 InputStream eIndexStream = context.getAssets().open("keyboard-e-index.json");
-                ChecksKt.checkExpressionValue(eIndexStream, "open(...)");
                 BufferedReader eIndexReader = new BufferedReader(new InputStreamReader(eIndexStream, Charsets.UTF8), 8192);
                 HashMap eWords;
                 try {
@@ -103,7 +98,6 @@ public final class DictionaryLoader implements Runnable {
                 HashMap words = TextUtils.parseObject(index);
                 SakhaSpellChecker built = new SakhaSpellChecker(words, stopWords, suffixes, eWords);
                 SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("sakha_keyboard", 0);
-                ChecksKt.checkExpressionValue(prefs, "getSharedPreferences(...)");
                 Set defVal = EmptySet.INSTANCE;
                 // Words the user rejected persist under "rejected_folds". The checker gets a copy,
                 // so it never changes the preference's own set.

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.regex.Pattern;
 
 import app.text.TextUtils;
-import checks.ChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 import org.lanladex.keyboard.SakhaKeyboardService;
 import text.StringsKt;
 
@@ -40,7 +40,6 @@ public final class InputSession {
 
     public final String composedText() {
         String composed = this.buffer.toString();
-        ChecksKt.checkExpressionValue(composed, "toString(...)");
         int flag = SakhaKeyboardService.flag;
         SakhaSpellChecker sakhaSpellChecker = Dictionary.dictionary;
         if (sakhaSpellChecker == null) {
@@ -57,13 +56,12 @@ public final class InputSession {
      * together with sep.
      */
     public final void commitText(InputConnectionHelper registry, String sep) {
-        ChecksKt.checkParameter(registry, "f");
-        ChecksKt.checkParameter(sep, "sep");
+        Intrinsics.checkNotNullParameter(registry, "f");
+        Intrinsics.checkNotNullParameter(sep, "sep");
         // Each commit forgets the earlier correction, so only the latest change is kept.
         this.correction = null;
         if (isComposing(registry)) {
             String entered = this.buffer.toString();
-            ChecksKt.checkExpressionValue(entered, "toString(...)");
             String shown = this.suffix;
             this.buffer.setLength(0);
             this.suffix = "";
@@ -72,7 +70,7 @@ public final class InputSession {
                 registry.commitText(sep);
             }
             // A correction is recorded only when the shown text differs from the typed keys.
-            if (!ChecksKt.isEqual(shown, entered)) {
+            if (!Intrinsics.areEqual(shown, entered)) {
                 this.correction = new Correction(entered, shown, sep);
             }
             return;
@@ -101,7 +99,6 @@ public final class InputSession {
             length--;
         }
         String beforeWord = before.substring(length);
-        ChecksKt.checkExpressionValue(beforeWord, "substring(...)");
         String after = registry.getCharAfterCursor();
         // If all 65 characters read are word characters, the word may exceed the 64-character
         // limit and is skipped. A word character right after the cursor means the cursor is inside
@@ -134,9 +131,8 @@ public final class InputSession {
                 cutPoint = obstructionLength;
             }
             String context = before2.substring(0, cutPoint);
-            ChecksKt.checkExpressionValue(context, "substring(...)");
             String correction = sakhaSpellChecker.correctWord(beforeWord, TextUtils.containsSpecialLetter(context));
-            if (!ChecksKt.isEqual(correction, beforeWord)) {
+            if (!Intrinsics.areEqual(correction, beforeWord)) {
                 // The word and sep are written in one edit, so the separate sep write below is
                 // skipped.
                 registry.replaceBeforeCursor(beforeWord.length(), correction + sep);
@@ -157,7 +153,6 @@ public final class InputSession {
         String composed = composedText();
         if (StringsKt.startsWith(composed, this.suffix)) {
             String append = composed.substring(this.suffix.length());
-            ChecksKt.checkExpressionValue(append, "substring(...)");
             registry.commitText(append);
         } else {
             registry.replaceBeforeCursor(this.suffix.length(), composed);
@@ -187,7 +182,6 @@ public final class InputSession {
         }
         int suffixStart = before.length() - this.suffix.length();
         String suffix = this.suffix;
-        ChecksKt.checkParameter(suffix, "suffix");
         if (before.endsWith(suffix)) {
             // suffixStart 0 means nothing precedes the shown text, so there is no character to
             // test.
@@ -201,7 +195,6 @@ public final class InputSession {
             }
             if (!startsWithLetter(connection.getCharAfterCursor())) {
                 String substring = before.substring(0, suffixStart);
-                ChecksKt.checkExpressionValue(substring, "substring(...)");
                 this.capitalized = TextUtils.containsSpecialLetter(substring);
                 return true;
             }

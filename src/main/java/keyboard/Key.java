@@ -1,6 +1,6 @@
 package keyboard;
 
-import checks.ChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One key of a layout: its label, optional text and long-press text, a code, a weight (1.0 by
@@ -22,7 +22,7 @@ public final class Key {
     }
 
     public Key(String label, String text, int code, String longText, float weight, boolean spacer) {
-        ChecksKt.checkParameter(label, "label");
+        Intrinsics.checkNotNullParameter(label, "label");
         this.label = label;
         this.text = text;
         this.code = code;
@@ -40,16 +40,16 @@ public final class Key {
             return false;
         }
         Key key = (Key) other;
-        if (!ChecksKt.isEqual(this.label, key.label)) {
+        if (!Intrinsics.areEqual(this.label, key.label)) {
             return false;
         }
-        if (!ChecksKt.isEqual(this.text, key.text)) {
+        if (!Intrinsics.areEqual(this.text, key.text)) {
             return false;
         }
         if (this.code != key.code) {
             return false;
         }
-        if (!ChecksKt.isEqual(this.longText, key.longText)) {
+        if (!Intrinsics.areEqual(this.longText, key.longText)) {
             return false;
         }
         // Float.compare treats NaN as equal to itself and 0.0 as distinct from -0.0, which agrees

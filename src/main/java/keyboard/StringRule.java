@@ -1,6 +1,6 @@
 package keyboard;
 
-import checks.ChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 import text.StringsKt;
 
 public final class StringRule {
@@ -19,10 +19,10 @@ public final class StringRule {
         switch (this.type) {
             case 0:
                 String it = (String) value;
-                ChecksKt.checkParameter(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 return StringsKt.trim(it).toString();
             default:
-                ChecksKt.checkParameter((String) value, "it");
+                Intrinsics.checkNotNullParameter(value, "it");
                 return Boolean.valueOf(((String) value).length() > 0);
         }
     }

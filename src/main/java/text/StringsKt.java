@@ -1,7 +1,7 @@
 package text;
 
 import app.range.IntRange;
-import checks.ChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class StringsKt extends TextBase {
     /**
@@ -41,7 +41,7 @@ public abstract class StringsKt extends TextBase {
         if ((mask & 4) != 0) {
             ignoreCase = false;
         }
-        ChecksKt.checkParameter(str, "<this>");
+        Intrinsics.checkNotNullParameter(str, "<this>");
         // A character matches if equal, equal in upper case, or equal once both upper forms are
         // lowered; an empty string gives -1.
         if (ignoreCase) {
@@ -110,13 +110,12 @@ public abstract class StringsKt extends TextBase {
         } while (endIndex > 0);
         builder.append(str, startIndex, str.length());
         String finalReplacement = builder.toString();
-        ChecksKt.checkExpressionValue(finalReplacement, "toString(...)");
         return finalReplacement;
     }
 
     public static boolean startsWith(String str, String prefix) {
-        ChecksKt.checkParameter(str, "<this>");
-        ChecksKt.checkParameter(prefix, "prefix");
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        Intrinsics.checkNotNullParameter(prefix, "prefix");
         return str.startsWith(prefix);
     }
 
@@ -125,7 +124,7 @@ public abstract class StringsKt extends TextBase {
      * spaces included; an all-blank string gives "".
      */
     public static CharSequence trim(String str) {
-        ChecksKt.checkParameter(str, "<this>");
+        Intrinsics.checkNotNullParameter(str, "<this>");
         int leftIndex = 0;
         int rightIndex = str.length() - 1;
         boolean startReached = false;

@@ -1,6 +1,6 @@
 package app.lines;
 
-import app.checks.ChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -48,7 +48,7 @@ public final class LineIterator implements Iterator {
         String line = pendingLine;
         // Clearing pendingLine lets the next hasNext read a fresh line.
         pendingLine = null;
-        ChecksKt.checkNotNull(line);
+        Intrinsics.checkNotNull(line);
         return line;
     }
 

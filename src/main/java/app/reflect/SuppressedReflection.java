@@ -1,6 +1,6 @@
 package app.reflect;
 
-import app.checks.ChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Method;
 
@@ -20,13 +20,12 @@ public abstract class SuppressedReflection {
             while (true) {
                 // The inner loop runs at most once: a name mismatch continues the outer loop, and
                 // any other outcome breaks.
-                if (!ChecksKt.areEqual(item.getName(), "addSuppressed")) {
+                if (!Intrinsics.areEqual(item.getName(), "addSuppressed")) {
                     continue loop0;
                 }
                 Class[] params = item.getParameterTypes();
-                ChecksKt.checkNotNullExpressionValue(params, "getParameterTypes(...)");
                 if (params.length == 1) {
-                    if (ChecksKt.areEqual(params[0], Throwable.class)) {
+                    if (Intrinsics.areEqual(params[0], Throwable.class)) {
                         invoke = item;
                         break loop0;
                     }
@@ -37,7 +36,7 @@ public abstract class SuppressedReflection {
         addSuppressedMethod = invoke;
         // Also searches for getSuppressed; the result is not kept.
         for (Method item2 : Throwable.class.getMethods()) {
-            if (ChecksKt.areEqual(item2.getName(), "getSuppressed")) {
+            if (Intrinsics.areEqual(item2.getName(), "getSuppressed")) {
                 break;
             }
         }

@@ -1,6 +1,5 @@
 package app.text;
 
-import app.checks.ChecksKt;
 import app.platform.JavaVersion;
 import app.reflect.SuppressedReflection;
 import text.StringsKt;
@@ -169,7 +168,6 @@ public abstract class TextUtils {
                                 out.append('/');
                             } else if (esc == 'u') {
                                 String hexStr = input.substring(i + 2, i + 6);
-                                ChecksKt.checkNotNullExpressionValue(hexStr, "substring(...)");
                                 out.append((char) Integer.parseInt(hexStr, 16));
                                 // Together with the shared i += 2 below, this skips all six
                                 // characters of the escape.
@@ -202,7 +200,6 @@ public abstract class TextUtils {
             writer.write(preBuf, 0, count);
         }
         String text = writer.toString();
-        ChecksKt.checkNotNullExpressionValue(text, "toString(...)");
         return text;
     }
 
