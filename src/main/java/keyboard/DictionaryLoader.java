@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
@@ -15,7 +16,6 @@ import app.lines.LineSequence;
 import app.lines.base.FilteredIterator;
 import app.lines.base.OnceSequence;
 import app.lines.base.TransformSequence;
-import collections.EmptySet;
 import app.text.TextUtils;
 import text.Charsets;
 
@@ -98,7 +98,7 @@ public final class DictionaryLoader implements Runnable {
                 HashMap words = TextUtils.parseObject(index);
                 SakhaSpellChecker built = new SakhaSpellChecker(words, stopWords, suffixes, eWords);
                 SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("sakha_keyboard", 0);
-                Set defVal = EmptySet.INSTANCE;
+                Set defVal = Collections.emptySet();
                 // Words the user rejected persist under "rejected_folds". The checker gets a copy,
                 // so it never changes the preference's own set.
                 Set<String> rejected = prefs.getStringSet("rejected_folds", defVal);

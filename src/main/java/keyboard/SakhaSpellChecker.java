@@ -1,5 +1,6 @@
 package keyboard;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Locale;
@@ -7,7 +8,6 @@ import java.util.NoSuchElementException;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-import collections.EmptySet;
 import text.StringsKt;
 
 public final class SakhaSpellChecker {
@@ -36,7 +36,7 @@ public final class SakhaSpellChecker {
      * Volatile so a set assigned on another thread is seen by the next call. It is read once per
      * call and starts empty.
      */
-    public volatile Object ignoreSet = EmptySet.INSTANCE;
+    public volatile Set ignoreSet = Collections.emptySet();
 
     public SakhaSpellChecker(HashMap dictionary, HashSet knownWords, HashMap suffixRules, HashMap variantMap) {
         this.dictionary = dictionary;
@@ -101,7 +101,7 @@ public final class SakhaSpellChecker {
                 }
             }
             String normalizeLookalikes = Dictionary.normalizeLookalikes(word);
-            if (((Set) this.ignoreSet).contains(normalizeLookalikes)) {
+            if (this.ignoreSet.contains(normalizeLookalikes)) {
                 return word;
             }
             // Every е becomes о. It is null when there is no е, which also turns off the variant

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 
-import collections.EmptySet
 import org.lanladex.keyboard.SetupActivity
 
 /**
@@ -27,7 +26,7 @@ class SetupClickListener(private val activity: SetupActivity, private val action
                 ctx.getSharedPreferences("sakha_keyboard", Context.MODE_PRIVATE)
                     .edit().remove("rejected_folds").apply()
                 // Also clear the in-memory set of the loaded dictionary, if any.
-                Dictionary.dictionary?.ignoreSet = EmptySet.INSTANCE
+                Dictionary.dictionary?.ignoreSet = emptySet<String>()
                 Toast.makeText(activity, "Готово", Toast.LENGTH_SHORT).show()
             }
         }

@@ -1,6 +1,7 @@
 package app.text;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -9,7 +10,7 @@ import java.util.List;
 public abstract class ListFactory extends TextUtils {
     public static List asListOf(Object... values) {
         // Gives a fixed-size view over the argument array; with no arguments it gives the shared
-        // EmptyList.
-        return values.length > 0 ? Arrays.asList(values) : EmptyList.INSTANCE;
+        // empty list.
+        return values.length > 0 ? Arrays.asList(values) : Collections.emptyList();
     }
 }

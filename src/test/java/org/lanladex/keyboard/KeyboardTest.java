@@ -14,7 +14,6 @@ import android.widget.EditText;
 
 import java.util.Collections;
 
-import collections.EmptySet;
 import keyboard.Correction;
 import keyboard.Dictionary;
 import keyboard.KeyView;
@@ -59,7 +58,7 @@ public class KeyboardTest {
 
     @After
     public void forgetRejections() {
-        if (Dictionary.dictionary != null) Dictionary.dictionary.ignoreSet = EmptySet.INSTANCE;
+        if (Dictionary.dictionary != null) Dictionary.dictionary.ignoreSet = Collections.emptySet();
     }
 
     @Test
