@@ -18,7 +18,6 @@ public final class AutocorrectToggleListener implements CompoundButton.OnChecked
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        int defaultFlags = SetupActivity.defaultFlags;
         Context context = this.activity;
         // Mode 0 is MODE_PRIVATE. apply() updates the in-memory value at once and writes to disk
         // asynchronously.

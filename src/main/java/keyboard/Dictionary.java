@@ -6,7 +6,6 @@ import android.content.ContextWrapper;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
-import java.util.regex.Pattern;
 
 import app.lines.base.Sequence;
 import text.StringsKt;
@@ -23,7 +22,6 @@ public final class Dictionary {
      * empty.
      */
     public static final String match(String str, String part) {
-        Pattern pattern = SakhaSpellChecker.CYRILLIC_WORD;
         if (str.length() > 1) {
             Locale locale = Locale.ROOT;
             String raw_uppercase = str.toUpperCase(locale);

@@ -10,7 +10,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.regex.Pattern;
 
 import app.lines.LineSequence;
 import app.lines.base.FilteredIterator;
@@ -75,7 +74,6 @@ public final class DictionaryLoader implements Runnable {
                 try {
                     LineSequence suffixLines = new LineSequence(suffixReader);
                     OnceSequence suffixOnce = new OnceSequence(suffixLines);
-                    Pattern pattern = SakhaSpellChecker.CYRILLIC_WORD;
                     // Suffix lines are split at the first tab; only the values are trimmed.
                     suffixes = Dictionary.parseTsvMap(suffixOnce);
                 } catch (Throwable th) {

@@ -1,11 +1,9 @@
 package keyboard;
 
 import java.util.HashMap;
-import java.util.regex.Pattern;
 
 import app.text.TextUtils;
 import kotlin.jvm.internal.Intrinsics;
-import org.lanladex.keyboard.SakhaKeyboardService;
 import text.StringsKt;
 
 /**
@@ -32,7 +30,6 @@ public final class InputSession {
      */
     public static boolean startsWithLetter(String str) {
         if (str.length() > 0) {
-            Pattern pattern = SakhaSpellChecker.CYRILLIC_WORD;
             return Dictionary.isRussianLetter(str.charAt(0));
         }
         return false;
@@ -40,7 +37,6 @@ public final class InputSession {
 
     public final String composedText() {
         String composed = this.buffer.toString();
-        int flag = SakhaKeyboardService.flag;
         SakhaSpellChecker sakhaSpellChecker = Dictionary.dictionary;
         if (sakhaSpellChecker == null) {
             return composed;
@@ -77,7 +73,6 @@ public final class InputSession {
         }
         String prevWord = this.previousWord;
         this.previousWord = null;
-        int flag = SakhaKeyboardService.flag;
         SakhaSpellChecker sakhaSpellChecker = Dictionary.dictionary;
         if (!this.enabled || sakhaSpellChecker == null || registry.hasSelection()) {
             if (!(sep.length() <= 0)) {
@@ -92,7 +87,6 @@ public final class InputSession {
         int length = before.length();
         // Walks back over word characters to find where the word before the cursor starts.
         while (length > 0) {
-            Pattern pattern = SakhaSpellChecker.CYRILLIC_WORD;
             if (!Dictionary.isRussianLetter(before.charAt(length - 1))) {
                 break;
             }
@@ -186,7 +180,6 @@ public final class InputSession {
             // suffixStart 0 means nothing precedes the shown text, so there is no character to
             // test.
             if (suffixStart != 0) {
-                Pattern pattern = SakhaSpellChecker.CYRILLIC_WORD;
                 if (Dictionary.isRussianLetter(before.charAt(suffixStart - 1))) {
                     this.buffer.setLength(0);
                     this.suffix = "";

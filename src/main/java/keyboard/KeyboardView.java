@@ -1,7 +1,5 @@
 package keyboard;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -44,7 +42,6 @@ public final class KeyboardView extends LinearLayout {
         int halfPadding = padding / 2;
         setPadding(halfPadding, padding, halfPadding, padding * 2);
         buildRows();
-        new Handler(Looper.getMainLooper());
     }
 
 
@@ -55,7 +52,6 @@ public final class KeyboardView extends LinearLayout {
     public final void buildRows() {
         removeAllViews();
         this.keyViews.clear();
-        List ruLayout = KeyLayouts.ruLayout;
         // About 250 dp is split evenly: 50 dp per row for the five RU rows, 62.5 dp for the
         // four-row layers. The height is truncated to whole pixels below.
         float rowHeight = 250.0f / KeyLayouts.layoutFor(this.layer).size() * this.density;

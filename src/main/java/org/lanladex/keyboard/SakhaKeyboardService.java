@@ -39,7 +39,6 @@ public final class SakhaKeyboardService extends InputMethodService {
     public final InputConnectionHelper connection = new InputConnectionHelper(this);
 
     public long lastShiftTapTime;
-    public static final int flag = 0;
 
     // Lifecycle
 

@@ -20,10 +20,6 @@ import keyboard.Dictionary
 import keyboard.SetupClickListener
 
 class SetupActivity : Activity() {
-    companion object {
-        const val defaultFlags = 0
-    }
-
     lateinit var statusView: TextView
     lateinit var step1Button: Button
     lateinit var step2Button: Button
