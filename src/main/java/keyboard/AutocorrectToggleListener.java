@@ -19,9 +19,8 @@ public final class AutocorrectToggleListener implements CompoundButton.OnChecked
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         Context context = this.activity;
-        // Mode 0 is MODE_PRIVATE. apply() updates the in-memory value at once and writes to disk
-        // asynchronously.
-        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("sakha_keyboard", 0);
+        // apply() updates the in-memory value at once and writes to disk asynchronously.
+        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("sakha_keyboard", Context.MODE_PRIVATE);
         sharedPreferences.edit().putBoolean("autocorrect", isChecked).apply();
     }
 }

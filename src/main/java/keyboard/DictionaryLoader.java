@@ -95,7 +95,7 @@ public final class DictionaryLoader implements Runnable {
 
                 HashMap words = TextUtils.parseObject(index);
                 SakhaSpellChecker built = new SakhaSpellChecker(words, stopWords, suffixes, eWords);
-                SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("sakha_keyboard", 0);
+                SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("sakha_keyboard", Context.MODE_PRIVATE);
                 Set defVal = Collections.emptySet();
                 // Words the user rejected persist under "rejected_folds". The checker gets a copy,
                 // so it never changes the preference's own set.

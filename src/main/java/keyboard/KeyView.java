@@ -2,8 +2,10 @@ package keyboard;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -35,11 +37,11 @@ public final class KeyView extends View {
         this.key = key;
         this.accent = accent;
         this.keyRect = new RectF();
-        this.fillPaint = new Paint(1);
-        Paint paint = new Paint(1);
+        this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextAlign(Paint.Align.CENTER);
         this.labelPaint = paint;
-        Paint hint = new Paint(1);
+        Paint hint = new Paint(Paint.ANTI_ALIAS_FLAG);
         hint.setTextAlign(Paint.Align.RIGHT);
         this.hintPaint = hint;
         int code = key.code;
@@ -98,8 +100,8 @@ public final class KeyView extends View {
 
         Paint text = this.labelPaint;
         text.setTextSize(density);
-        // -1 is opaque white, used for the shift glyph while shift is on.
-        text.setColor(code != -1 || this.keyboard.getShift() == off ? this.keyboard.getColors().labelColor : -1);
+        // White for the shift glyph while shift is on.
+        text.setColor(code != -1 || this.keyboard.getShift() == off ? this.keyboard.getColors().labelColor : Color.WHITE);
         if (code == -7) {
             text.setColor(this.keyboard.getColors().hintColor);
         }
@@ -128,11 +130,10 @@ public final class KeyView extends View {
         KeyRepeater repeatAction = this.repeatAction;
         KeyCommitTask longPressAction = this.longPressAction;
         Key key = this.key;
-        // Action 0 is down, 1 is up and 3 is cancel. Moves and other actions change nothing but
-        // are still consumed.
-        if (actionMasked != 0) {
-            if (actionMasked != 1) {
-                if (actionMasked == 3) {
+        // Moves and other actions change nothing but are still consumed.
+        if (actionMasked != MotionEvent.ACTION_DOWN) {
+            if (actionMasked != MotionEvent.ACTION_UP) {
+                if (actionMasked == MotionEvent.ACTION_CANCEL) {
                     // Cancel clears pending timers and the pressed look without committing
                     // anything.
                     getHandler().removeCallbacks(longPressAction);
@@ -169,7 +170,7 @@ public final class KeyView extends View {
         } else {
             this.pressed = true;
             this.longPressed = false;
-            performHapticFeedback(3);
+            performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
             int code = key.code;
             if (code == -5) {
                 // Backspace deletes once right away. Repetition starts after 400 ms and then runs

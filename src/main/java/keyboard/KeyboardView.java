@@ -1,5 +1,6 @@
 package keyboard;
 
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -26,15 +27,15 @@ public final class KeyboardView extends LinearLayout {
         super(context);
         this.service = service;
         this.density = getResources().getDisplayMetrics().density;
-        // This masks the night-mode bits of uiMode, where 32 means night mode is on. The scheme is
+        // Only the night-mode bits of uiMode are read. The scheme is
         // fixed for the lifetime of this view.
-        int nightMode = getResources().getConfiguration().uiMode & 48;
-        this.colors = nightMode == 32 ? new ColorScheme(-14737116, -12828605, -13815756, -10525848, -14791317, -920588, -6643546, -7686920) : new ColorScheme(-1841430, -1, -3617325, -5196098, -2692875, -14671580, -8748920, -15043608);
+        int nightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        this.colors = nightMode == Configuration.UI_MODE_NIGHT_YES ? new ColorScheme(-14737116, -12828605, -13815756, -10525848, -14791317, -920588, -6643546, -7686920) : new ColorScheme(-1841430, -1, -3617325, -5196098, -2692875, -14671580, -8748920, -15043608);
         this.layer = Layer.RU;
         this.shift = TriState.OFF;
         this.enterLabel = "\u23ce";
         this.keyViews = new ArrayList();
-        setOrientation(1);
+        setOrientation(VERTICAL);
         setBackgroundColor(getColors().background);
         // Padding is 4 dp on top, 2 dp on the sides and 8 dp at the bottom; at density 3 that is
         // 12, 6 and 24 px.
@@ -59,7 +60,7 @@ public final class KeyboardView extends LinearLayout {
         int i = 0;
         while (it.hasNext()) {
             LinearLayout rowLayout = new LinearLayout(getContext());
-            rowLayout.setOrientation(0);
+            rowLayout.setOrientation(LinearLayout.HORIZONTAL);
             // Only the first RU row, the Sakha letters, is drawn with accent keys.
             boolean accentRow = (this.layer == Layer.RU && i == 0);
             for (Key key : (List<Key>) it.next()) {
@@ -71,9 +72,9 @@ public final class KeyboardView extends LinearLayout {
                     this.keyViews.add(keyView);
                 }
                 // Zero width with a weight shares the row width in proportion to key weights.
-                rowLayout.addView(keyView, new LinearLayout.LayoutParams(0, -1, key.weight));
+                rowLayout.addView(keyView, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, key.weight));
             }
-            addView(rowLayout, new LinearLayout.LayoutParams(-1, (int) rowHeight));
+            addView(rowLayout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) rowHeight));
             i++;
         }
     }

@@ -16,11 +16,11 @@ public final class SakhaSpellChecker {
     public static final Pattern digitsOnly = Pattern.compile("^\\d+$");
     public static final Pattern cyrillicLetter = Pattern.compile("[А-Яа-яЁё]");
     /**
-     * Flags 66 are CASE_INSENSITIVE | UNICODE_CASE, so capitals match too. A hit (Sakha digraph or
+     * Case-insensitive, so capitals match too. A hit (Sakha digraph or
      * letter, or initial дь/нь) keeps the suffix search at full strength and enables the fallback
      * mapping.
      */
-    public static final Pattern vowelPairs = Pattern.compile("(ыа|иэ|уо|үө|аа|ээ|ии|оо|уу|ыы|ҕ|ҥ|һ|ө|ү|^дь|^нь)", 66);
+    public static final Pattern vowelPairs = Pattern.compile("(ыа|иэ|уо|үө|аа|ээ|ии|оо|уу|ыы|ҕ|ҥ|һ|ө|ү|^дь|^нь)", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
     public static final Pattern digitFiveSix;
     public static final Pattern finalTsLower;
     public static final Pattern finalTsUpper;
