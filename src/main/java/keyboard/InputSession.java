@@ -7,22 +7,23 @@ import kotlin.jvm.internal.Intrinsics;
 import text.StringsKt;
 
 /**
- * buffer holds the typed characters and suffix the text last written to the sink for them;
+ * buffer holds the typed characters and shownText the text last written to the sink for them;
  * correction keeps the latest replacement.
  */
 public final class InputSession {
     public Correction correction;
-    public String previousWord;
-    public boolean capitalized;
+    public String lastUndone;
+    // Whether the sentence before the word has a Sakha letter; correctWord gets it as forced.
+    public boolean sakhaSentence;
     public final ServiceHolder output;
     public boolean enabled = true;
     public final HashMap rejectCounts = new HashMap();
     public final StringBuilder buffer = new StringBuilder();
-    public String suffix;
+    public String shownText;
 
     public InputSession(StringRule stringRule, ServiceHolder sessionOutput) {
         this.output = sessionOutput;
-        this.suffix = "";
+        this.shownText = "";
     }
 
     /**
@@ -43,7 +44,7 @@ public final class InputSession {
         }
         // Shown as typed when the session is disabled, the word exceeds 64 characters, or no
         // dictionary has loaded yet.
-        return (!this.enabled || composed.length() > 64) ? composed : sakhaSpellChecker.correctWord(composed, this.capitalized);
+        return (!this.enabled || composed.length() > 64) ? composed : sakhaSpellChecker.correctWord(composed, this.sakhaSentence);
     }
 
     /**
@@ -51,19 +52,19 @@ public final class InputSession {
      * kept as shown. Otherwise the word before the cursor is spell-checked and may be replaced
      * together with sep.
      */
-    public final void commitText(InputConnectionHelper registry, String sep) {
-        Intrinsics.checkNotNullParameter(registry, "f");
+    public final void commitText(InputConnectionHelper connection, String sep) {
+        Intrinsics.checkNotNullParameter(connection, "connection");
         Intrinsics.checkNotNullParameter(sep, "sep");
         // Each commit forgets the earlier correction, so only the latest change is kept.
         this.correction = null;
-        if (isComposing(registry)) {
+        if (isComposing(connection)) {
             String entered = this.buffer.toString();
-            String shown = this.suffix;
+            String shown = this.shownText;
             this.buffer.setLength(0);
-            this.suffix = "";
-            this.previousWord = null;
-            if (!(sep.length() <= 0)) {
-                registry.commitText(sep);
+            this.shownText = "";
+            this.lastUndone = null;
+            if (sep.length() > 0) {
+                connection.commitText(sep);
             }
             // A correction is recorded only when the shown text differs from the typed keys.
             if (!Intrinsics.areEqual(shown, entered)) {
@@ -71,16 +72,16 @@ public final class InputSession {
             }
             return;
         }
-        String prevWord = this.previousWord;
-        this.previousWord = null;
+        String prevWord = this.lastUndone;
+        this.lastUndone = null;
         SakhaSpellChecker sakhaSpellChecker = Dictionary.dictionary;
-        if (!this.enabled || sakhaSpellChecker == null || registry.hasSelection()) {
-            if (!(sep.length() <= 0)) {
-                registry.commitText(sep);
+        if (!this.enabled || sakhaSpellChecker == null || connection.hasSelection()) {
+            if (sep.length() > 0) {
+                connection.commitText(sep);
             }
             return;
         }
-        String before = registry.getTextBeforeCursor(65);
+        String before = connection.getTextBeforeCursor(65);
         if (before == null) {
             before = "";
         }
@@ -93,16 +94,16 @@ public final class InputSession {
             length--;
         }
         String beforeWord = before.substring(length);
-        String after = registry.getCharAfterCursor();
+        String after = connection.getCharAfterCursor();
         // If all 65 characters read are word characters, the word may exceed the 64-character
         // limit and is skipped. A word character right after the cursor means the cursor is inside
         // a word, and that word is skipped too.
-        int lineMissingFilter = (length == 0 && before.length() > 64) || startsWithLetter(after) ? 0 : 1;
-        // A word equal to previousWord is not checked again.
-        if (beforeWord.length() > 0 && lineMissingFilter != 0 && !beforeWord.equals(prevWord)) {
+        boolean checkable = !((length == 0 && before.length() > 64) || startsWithLetter(after));
+        // A word equal to lastUndone is not checked again.
+        if (beforeWord.length() > 0 && checkable && !beforeWord.equals(prevWord)) {
             // Fetches 300 characters beyond the word and then cuts the word off. The text before
             // it gives correctWord its second argument.
-            String switchTo = registry.getTextBeforeCursor(beforeWord.length() + 300);
+            String switchTo = connection.getTextBeforeCursor(beforeWord.length() + 300);
             if (switchTo == null) {
                 switchTo = "";
             }
@@ -125,41 +126,41 @@ public final class InputSession {
                 cutPoint = obstructionLength;
             }
             String context = before2.substring(0, cutPoint);
-            String correction = sakhaSpellChecker.correctWord(beforeWord, TextUtils.containsSpecialLetter(context));
-            if (!Intrinsics.areEqual(correction, beforeWord)) {
+            String corrected = sakhaSpellChecker.correctWord(beforeWord, TextUtils.containsSpecialLetter(context));
+            if (!Intrinsics.areEqual(corrected, beforeWord)) {
                 // The word and sep are written in one edit, so the separate sep write below is
                 // skipped.
-                registry.replaceBeforeCursor(beforeWord.length(), correction + sep);
-                this.correction = new Correction(beforeWord, correction, sep);
+                connection.replaceBeforeCursor(beforeWord.length(), corrected + sep);
+                this.correction = new Correction(beforeWord, corrected, sep);
                 return;
             }
         }
-        if (!(sep.length() <= 0)) {
-            registry.commitText(sep);
+        if (sep.length() > 0) {
+            connection.commitText(sep);
         }
     }
 
     /**
      * Writes only the new tail when the shown text is a prefix of the composed text, otherwise
-     * replaces it whole. For example, suffix "ab" and composed "abc" commit "c".
+     * replaces it whole. For example, shown "ab" and composed "abc" commit "c".
      */
-    public final void updateComposing(InputConnectionHelper registry) {
+    public final void updateComposing(InputConnectionHelper connection) {
         String composed = composedText();
-        if (StringsKt.startsWith(composed, this.suffix)) {
-            String append = composed.substring(this.suffix.length());
-            registry.commitText(append);
+        if (StringsKt.startsWith(composed, this.shownText)) {
+            String append = composed.substring(this.shownText.length());
+            connection.commitText(append);
         } else {
-            registry.replaceBeforeCursor(this.suffix.length(), composed);
+            connection.replaceBeforeCursor(this.shownText.length(), composed);
         }
-        // suffix must match what the sink now shows, because commitText and isComposing look for it
+        // shownText must match what the sink shows, because commitText and isComposing look for it
         // before the cursor.
-        this.suffix = composed;
+        this.shownText = composed;
     }
 
     /**
      * True only when the shown text still ends right before the cursor, with no word character
      * directly before it or after the cursor. Every false result except an empty buffer also
-     * clears buffer and suffix.
+     * clears buffer and shownText.
      */
     public final boolean isComposing(InputConnectionHelper connection) {
         if (this.buffer.length() == 0) {
@@ -167,33 +168,32 @@ public final class InputSession {
         }
         if (!this.enabled || connection.hasSelection()) {
             this.buffer.setLength(0);
-            this.suffix = "";
+            this.shownText = "";
             return false;
         }
-        String before = connection.getTextBeforeCursor(this.suffix.length() + 300);
+        String before = connection.getTextBeforeCursor(this.shownText.length() + 300);
         if (before == null) {
             before = "";
         }
-        int suffixStart = before.length() - this.suffix.length();
-        String suffix = this.suffix;
-        if (before.endsWith(suffix)) {
-            // suffixStart 0 means nothing precedes the shown text, so there is no character to
+        int shownStart = before.length() - this.shownText.length();
+        if (before.endsWith(this.shownText)) {
+            // shownStart 0 means nothing precedes the shown text, so there is no character to
             // test.
-            if (suffixStart != 0) {
-                if (Dictionary.isRussianLetter(before.charAt(suffixStart - 1))) {
+            if (shownStart != 0) {
+                if (Dictionary.isRussianLetter(before.charAt(shownStart - 1))) {
                     this.buffer.setLength(0);
-                    this.suffix = "";
+                    this.shownText = "";
                     return false;
                 }
             }
             if (!startsWithLetter(connection.getCharAfterCursor())) {
-                String substring = before.substring(0, suffixStart);
-                this.capitalized = TextUtils.containsSpecialLetter(substring);
+                String substring = before.substring(0, shownStart);
+                this.sakhaSentence = TextUtils.containsSpecialLetter(substring);
                 return true;
             }
         }
         this.buffer.setLength(0);
-        this.suffix = "";
+        this.shownText = "";
         return false;
     }
 }

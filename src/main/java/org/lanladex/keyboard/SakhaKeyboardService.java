@@ -60,9 +60,9 @@ public final class SakhaKeyboardService extends InputMethodService {
         Dictionary.INSTANCE.load(this);
         // Undo and composing state from the previous field must not apply to the new one.
         session.correction = null;
-        session.previousWord = null;
+        session.lastUndone = null;
         session.buffer.setLength(0);
-        session.suffix = "";
+        session.shownText = "";
 
         SharedPreferences prefs =
                 getApplicationContext()
@@ -135,9 +135,9 @@ public final class SakhaKeyboardService extends InputMethodService {
     public void onFinishInput() {
         super.onFinishInput();
         session.correction = null;
-        session.previousWord = null;
+        session.lastUndone = null;
         session.buffer.setLength(0);
-        session.suffix = "";
+        session.shownText = "";
     }
 
     // Key handling
@@ -156,12 +156,12 @@ public final class SakhaKeyboardService extends InputMethodService {
                         // Backspace right after an autocorrection restores the typed word.
                         String corrected = last.fixed + last.separator;
                         // Undo only if the text before the cursor still ends with exactly the
-                        // replacement plus its suffix; if the user has edited since, this falls
+                        // replacement plus its separator; if the user has edited since, this falls
                         // through to an ordinary backspace.
                         if (corrected.equals(connection.getTextBeforeCursor(corrected.length()))) {
                             String original = last.original;
                             connection.replaceBeforeCursor(corrected.length(), original);
-                            session.previousWord = original;
+                            session.lastUndone = original;
                             String fold = Dictionary.normalizeLookalikes(original);
                             HashMap<String, Integer> counts = session.rejectCounts;
                             Integer count = counts.get(fold);
@@ -211,13 +211,13 @@ public final class SakhaKeyboardService extends InputMethodService {
                 composing.setLength(composing.length() - 1);
                 if (composing.length() == 0) {
                     // With nothing left to compose, the whole displayed word is removed.
-                    connection.replaceBeforeCursor(session.suffix.length(), "");
-                    session.suffix = "";
+                    connection.replaceBeforeCursor(session.shownText.length(), "");
+                    session.shownText = "";
                     break;
                 }
                 String shown = session.composedText();
-                connection.replaceBeforeCursor(session.suffix.length(), shown);
-                session.suffix = shown;
+                connection.replaceBeforeCursor(session.shownText.length(), shown);
+                session.shownText = shown;
                 break;
             }
             case -4: { // enter
@@ -325,10 +325,10 @@ public final class SakhaKeyboardService extends InputMethodService {
                     // Likewise, if the text after the cursor continues a word, the letter is
                     // committed directly.
                     if (!InputSession.startsWithLetter(connection.getCharAfterCursor())) {
-                        session.capitalized = TextUtils.containsSpecialLetter(before);
+                        session.sakhaSentence = TextUtils.containsSpecialLetter(before);
                         session.buffer.append(text);
                         // Nothing of the new word is on screen yet.
-                        session.suffix = "";
+                        session.shownText = "";
                         session.updateComposing(connection);
                     } else {
                         connection.commitText(text);
