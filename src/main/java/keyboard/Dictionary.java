@@ -21,7 +21,7 @@ public final class Dictionary {
      * give "Xyz", and "abc" returns part unchanged. When str starts upper case, part must not be
      * empty.
      */
-    public static final String match(String str, String part) {
+    public static final String matchCase(String str, String part) {
         if (str.length() > 1) {
             Locale locale = Locale.ROOT;
             String raw_uppercase = str.toUpperCase(locale);
@@ -38,13 +38,9 @@ public final class Dictionary {
         if (str.length() > 0) {
             String substring = str.substring(0, 1);
             Locale locale2 = Locale.ROOT;
-            String part_lower = substring.toLowerCase(locale2);
-            if (!substring.equals(part_lower)) {
-                String substring2 = part.substring(0, 1);
-                String word_upper = substring2.toUpperCase(locale2);
-                String suffix_head = word_upper;
-                String substring3 = part.substring(1);
-                return suffix_head.concat(substring3);
+            String firstLower = substring.toLowerCase(locale2);
+            if (!substring.equals(firstLower)) {
+                return part.substring(0, 1).toUpperCase(locale2).concat(part.substring(1));
             }
         }
         return part;
@@ -98,8 +94,7 @@ public final class Dictionary {
             builder.append(c);
             i++;
         }
-        String lowercase_sibilants = builder.toString();
-        return lowercase_sibilants;
+        return builder.toString();
     }
 
     // Latin letters, digits, the basic Cyrillic block, Ё/ё and the extra Sakha letters.
@@ -120,9 +115,9 @@ public final class Dictionary {
             // Mask 6 sets bit 4, so the search is case-sensitive.
             int sep = StringsKt.indexOfChar(line, '\t', false, 6);
             if (sep > 0) {
-                String substring = line.substring(0, sep);
-                String suffix_head = line.substring(sep + 1);
-                map.put(substring, StringsKt.trim(suffix_head).toString());
+                String key = line.substring(0, sep);
+                String value = line.substring(sep + 1);
+                map.put(key, StringsKt.trim(value).toString());
             }
         }
         return map;

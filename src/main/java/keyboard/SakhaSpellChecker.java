@@ -20,7 +20,7 @@ public final class SakhaSpellChecker {
      * letter, or initial дь/нь) keeps the suffix search at full strength and enables the fallback
      * mapping.
      */
-    public static final Pattern vowelPairs = Pattern.compile("(ыа|иэ|уо|үө|аа|ээ|ии|оо|уу|ыы|ҕ|ҥ|һ|ө|ү|^дь|^нь)", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+    public static final Pattern sakhaMarkers = Pattern.compile("(ыа|иэ|уо|үө|аа|ээ|ии|оо|уу|ыы|ҕ|ҥ|һ|ө|ү|^дь|^нь)", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
     public static final Pattern digitFiveSix;
     public static final Pattern finalTsLower;
     public static final Pattern finalTsUpper;
@@ -116,17 +116,17 @@ public final class SakhaSpellChecker {
                 if (corrected.equals(lowerCase2)) {
                     return word;
                 }
-                return Dictionary.match(word, corrected);
+                return Dictionary.matchCase(word, corrected);
             }
             if (!this.suffixRules.isEmpty()) {
                 // shortest stem tried by the suffix search; 0 turns the search off
                 int i = 4;
                 minStem:
                 {
-                    // Without forced or a vowelPairs hit, the minimum stays 4 only if a variantMap
+                    // Without forced or a sakhaMarkers hit, the minimum stays 4 only if a variantMap
                     // key is a proper prefix of 4 or more letters. Otherwise it is 5 when the
                     // о-form has уо, иэ or ыа, and the search is off in every other case.
-                    if (!forced && !vowelPairs.matcher(word).find()) {
+                    if (!forced && !sakhaMarkers.matcher(word).find()) {
                         if (oVariant != null && !this.variantMap.isEmpty()) {
                             for (int length = normalizeLookalikes.length() - 1; 3 < length; length--) {
                                 String substring3 = normalizeLookalikes.substring(0, length);
@@ -219,12 +219,12 @@ public final class SakhaSpellChecker {
                     if (suffixed.equals(lowerCase4)) {
                         return word;
                     }
-                    return Dictionary.match(word, suffixed);
+                    return Dictionary.matchCase(word, suffixed);
                 }
             }
             // map stand-in characters onto Sakha letters
             String replaceAll = digitFiveSix.matcher(word).replaceAll("ҕ");
-            if (vowelPairs.matcher(replaceAll).find()) {
+            if (sakhaMarkers.matcher(replaceAll).find()) {
                 // Doubled ц goes first. The final-ц rule alone would turn "цц" before a vowel into
                 // "ҥц".
                 String doubledTs = StringsKt.replace(StringsKt.replace(replaceAll, "цц", "ҥҥ"), "ЦЦ", "ҤҤ");

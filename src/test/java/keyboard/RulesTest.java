@@ -92,10 +92,10 @@ public class RulesTest {
     @Test
     public void dictionaryHelpers() {
         assertEquals("гггхнхенухо", Dictionary.normalizeLookalikes("Ҕ56hцьёҥүһө"));
-        assertEquals("XYZ", Dictionary.match("ABC", "xyz"));
-        assertEquals("Xyz", Dictionary.match("Abc", "xyz"));
-        assertEquals("xyz", Dictionary.match("abc", "xyz"));
-        assertEquals("xyz", Dictionary.match("12", "xyz"));
+        assertEquals("XYZ", Dictionary.matchCase("ABC", "xyz"));
+        assertEquals("Xyz", Dictionary.matchCase("Abc", "xyz"));
+        assertEquals("xyz", Dictionary.matchCase("abc", "xyz"));
+        assertEquals("xyz", Dictionary.matchCase("12", "xyz"));
         for (char c : "AZaz09АяЁёҕҺ".toCharArray()) assertTrue(String.valueOf(c), Dictionary.isRussianLetter(c));
         for (char c : "@[`{/:\u0400\u0450 ".toCharArray()) assertFalse(String.valueOf(c), Dictionary.isRussianLetter(c));
         Map<?, ?> tsv = Dictionary.parseTsvMap(lines("к\tпервое\nбез табуляции\n\tлевое\nк\t второе \n"));
