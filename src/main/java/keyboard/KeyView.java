@@ -28,7 +28,7 @@ public final class KeyView extends View {
     public final Paint fillPaint;
     public final Paint labelPaint;
     public final Paint hintPaint;
-    public final KeyCommitTask longPressAction;
+    public final LongPressAction longPressAction;
     public final KeyRepeater repeatAction;
 
     public KeyView(KeyboardView keyboardView, Context context, Key key, boolean accent) {
@@ -48,7 +48,7 @@ public final class KeyView extends View {
         // Every key except ordinary character keys (code 0) and the space bar (-7) uses the
         // special key color.
         this.special = (code == 0 || code == -7) ? false : true;
-        this.longPressAction = new KeyCommitTask(this, keyboardView);
+        this.longPressAction = new LongPressAction(this, keyboardView);
         this.repeatAction = new KeyRepeater(this, keyboardView);
     }
 
@@ -58,7 +58,7 @@ public final class KeyView extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        float len;
+        float textSizeDp;
 
         KeyboardView keyboard = this.keyboard;
         float inset = 3 * keyboard.density;
@@ -91,15 +91,15 @@ public final class KeyView extends View {
 
         // Single characters and the enter key get the large size; the space bar and longer labels the small one.
         if (code != -7 && (label.length() <= 1 || code == -4)) {
-            len = this.accent ? 24.0f : 21.0f;
+            textSizeDp = this.accent ? 24.0f : 21.0f;
         } else {
-            len = 15.0f;
+            textSizeDp = 15.0f;
         }
         // Sizes are in dp, so at density 2.0 a size of 21 becomes 42 px.
-        float density = len * this.keyboard.density;
+        float textSize = textSizeDp * this.keyboard.density;
 
         Paint text = this.labelPaint;
-        text.setTextSize(density);
+        text.setTextSize(textSize);
         // White for the shift glyph while shift is on.
         text.setColor(code != -1 || this.keyboard.getShift() == off ? this.keyboard.getColors().labelColor : Color.WHITE);
         if (code == -7) {
@@ -128,7 +128,7 @@ public final class KeyView extends View {
         int actionMasked = event.getActionMasked();
         KeyboardView keyboardView = this.keyboard;
         KeyRepeater repeatAction = this.repeatAction;
-        KeyCommitTask longPressAction = this.longPressAction;
+        LongPressAction longPressAction = this.longPressAction;
         Key key = this.key;
         // Moves and other actions change nothing but are still consumed.
         if (actionMasked != MotionEvent.ACTION_DOWN) {

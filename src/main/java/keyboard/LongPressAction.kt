@@ -5,7 +5,7 @@ import android.view.HapticFeedbackConstants
 import android.view.inputmethod.InputMethodManager
 
 /** Insert long press text or switch keyboard on long press */
-class KeyCommitTask(val keyView: KeyView, val keyboard: KeyboardView) : Runnable {
+class LongPressAction(val keyView: KeyView, val keyboard: KeyboardView) : Runnable {
     /**
      * Runs once when the long-press delay fires. The key code chooses between showing the input
      * method picker and committing the key's long text.
