@@ -10,12 +10,12 @@ import java.util.NoSuchElementException;
  * Iterator over lines from a BufferedReader.
  */
 public final class LineIterator implements Iterator {
-    public final LineSequence reader;
+    public final LineSequence sequence;
     public String pendingLine;
     public boolean endReached;
 
-    public LineIterator(LineSequence reader) {
-        this.reader = reader;
+    public LineIterator(LineSequence sequence) {
+        this.sequence = sequence;
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class LineIterator implements Iterator {
             // Reads at most one line ahead. Once readLine returns null, endReached stops further
             // reads, so repeated hasNext calls consume nothing.
             if (pendingLine == null && !endReached) {
-                nextLine = reader.reader.readLine();
+                nextLine = sequence.reader.readLine();
                 pendingLine = nextLine;
                 if (nextLine == null) {
                     endReached = true;
