@@ -103,29 +103,17 @@ public final class InputSession {
         if (beforeWord.length() > 0 && checkable && !beforeWord.equals(prevWord)) {
             // Fetches 300 characters beyond the word and then cuts the word off. The text before
             // it gives correctWord its second argument.
-            String switchTo = connection.getTextBeforeCursor(beforeWord.length() + 300);
-            if (switchTo == null) {
-                switchTo = "";
-            }
-            String before2 = switchTo;
-            int before2Len = beforeWord.length();
-            if (before2Len < 0) {
-                throw new IllegalArgumentException("Requested character count " + before2Len + " is less than zero.".toString());
+            String textBefore = connection.getTextBeforeCursor(beforeWord.length() + 300);
+            if (textBefore == null) {
+                textBefore = "";
             }
             // With 310 characters read and a 6-letter word, cutPoint is 304; a shorter read is
             // clamped to 0.
-            int cutPoint = before2.length() - before2Len;
+            int cutPoint = textBefore.length() - beforeWord.length();
             if (cutPoint < 0) {
                 cutPoint = 0;
             }
-            if (cutPoint < 0) {
-                throw new IllegalArgumentException("Requested character count " + cutPoint + " is less than zero.".toString());
-            }
-            int obstructionLength = before2.length();
-            if (cutPoint > obstructionLength) {
-                cutPoint = obstructionLength;
-            }
-            String context = before2.substring(0, cutPoint);
+            String context = textBefore.substring(0, cutPoint);
             String corrected = sakhaSpellChecker.correctWord(beforeWord, TextUtils.containsSpecialLetter(context));
             if (!Intrinsics.areEqual(corrected, beforeWord)) {
                 // The word and sep are written in one edit, so the separate sep write below is
