@@ -46,44 +46,38 @@ public abstract class TextUtils {
 
     // Whether the text after the last sentence break contains one of the listed letters.
     public static boolean containsSpecialLetter(String input) {
-        char currChar = '.';
-        char prevChar = '!';
-        char charChar = '?';
-        char charChar2 = '\n';
-        int charChar3;
+        int breakIndex;
 
-        // Scans backwards for the last '.', '!', '?' or newline; charChar3 becomes its index, or
+        // Scans backwards for the last '.', '!', '?' or newline; breakIndex becomes its index, or
         // -1 if there is none.
         int i = input.length() - 1;
         if (i >= 0) {
             while (true) {
                 char ch = input.charAt(i);
-                if (ch != currChar && ch != prevChar && ch != charChar && ch != charChar2) {
+                if (ch != '.' && ch != '!' && ch != '?' && ch != '\n') {
                     if (i == 0) {
-                        charChar3 = -1;
+                        breakIndex = -1;
                         break;
                     }
                     i--;
                 } else {
-                    charChar3 = i;
+                    breakIndex = i;
                     break;
                 }
             }
         } else {
-            charChar3 = -1;
+            breakIndex = -1;
         }
-        int i2 = charChar3;
 
         boolean isSpecial = false;
         // Only characters after that break are checked; for "Ab. xy" only " xy" is checked. Empty
         // input returns false.
-        int i3 = i2 + 1;
-        int i2_ = input.length();
-        while (i3 < i2_) {
-            char ch = input.charAt(i3);
+        int j = breakIndex + 1;
+        while (j < input.length()) {
+            char ch = input.charAt(j);
             String special = "\u0494\u0495\u04a4\u04a5\u04e8\u04e9\u04ae\u04af\u04ba\u04bb";
             if (! StringsKt.containsChar(special, ch)) {
-                i3++;
+                j++;
                 continue;
             }
 
