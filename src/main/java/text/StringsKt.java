@@ -18,7 +18,7 @@ public abstract class StringsKt extends TextBase {
     public static final int indexOf(String str, String other, int startIndex, boolean ignoreCase) {
         if (ignoreCase) {
             startIndex = startIndex < 0 ? 0 : startIndex;
-            IntRange intRange = new IntRange(startIndex, str.length() > str.length() ? str.length() : str.length(), 1);
+            IntRange intRange = new IntRange(startIndex, str.length(), 1);
             if (startIndex <= intRange.end) {
                 while (true) {
                     if (other.regionMatches(ignoreCase, 0, str, startIndex, other.length())) {

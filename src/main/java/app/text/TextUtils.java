@@ -111,7 +111,7 @@ public abstract class TextUtils {
             // Input that ends early throws StringIndexOutOfBoundsException rather than
             // IllegalArgumentException.
             if (input.charAt(afterKey) != ':') {
-                throw new IllegalArgumentException(("ожидалось ':' на позиции " + afterKey).toString());
+                throw new IllegalArgumentException("ожидалось ':' на позиции " + afterKey);
             }
             int afterColon = skipWhitespace(afterKey + 1, input);
             StringBuilder valueBuilder = new StringBuilder();
@@ -127,7 +127,7 @@ public abstract class TextUtils {
                 // Any text after the closing '}' is ignored.
                 return result;
             } else {
-                throw new IllegalStateException(("ожидалось ',' или '}' на позиции " + afterValue).toString());
+                throw new IllegalStateException("ожидалось ',' или '}' на позиции " + afterValue);
             }
         }
     }
@@ -136,7 +136,7 @@ public abstract class TextUtils {
     public static int parseString(String input, int start, StringBuilder out) {
         // start must be the index of the opening quote.
         if (input.charAt(start) != '\"') {
-            throw new IllegalArgumentException(("ожидалась строка на позиции " + start).toString());
+            throw new IllegalArgumentException("ожидалась строка на позиции " + start);
         }
         int i = start + 1;
         // An unterminated string or a trailing backslash throws StringIndexOutOfBoundsException.
@@ -167,7 +167,7 @@ public abstract class TextUtils {
                                 // characters of the escape.
                                 i += 4;
                             } else {
-                                throw new IllegalStateException(("плохая escape-последовательность на позиции " + i).toString());
+                                throw new IllegalStateException("плохая escape-последовательность на позиции " + i);
                             }
                         } else {
                             out.append('\f');
