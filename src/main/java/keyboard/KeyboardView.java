@@ -27,8 +27,7 @@ public final class KeyboardView extends LinearLayout {
         super(context);
         this.service = service;
         this.density = getResources().getDisplayMetrics().density;
-        // Only the night-mode bits of uiMode are read. The scheme is
-        // fixed for the lifetime of this view.
+        // Only uiMode's night-mode bits are read; the scheme is fixed for the lifetime of this view.
         int nightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         this.colors = nightMode == Configuration.UI_MODE_NIGHT_YES ? new ColorScheme(-14737116, -12828605, -13815756, -10525848, -14791317, -920588, -6643546, -7686920) : new ColorScheme(-1841430, -1, -3617325, -5196098, -2692875, -14671580, -8748920, -15043608);
         this.layer = Layer.RU;
